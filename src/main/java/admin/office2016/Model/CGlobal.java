@@ -1,0 +1,18 @@
+package admin.office2016.Model;
+
+import android.content.SharedPreferences;
+
+/**
+ * The rate value kept in the preferences that the caller hands in.
+ */
+public class CGlobal {
+    private static final String RATE = "rate";
+
+    public static String LayBienRate(SharedPreferences pre) {
+        return pre.getString(RATE, "");
+    }
+
+    public static void KhoiTaoBienRate(String rate, SharedPreferences pre) {
+        pre.edit().putString(RATE, rate).apply();
+    }
+}
