@@ -173,6 +173,8 @@ public class AppTest {
         activity.listView.performItemClick(null, 4, 4);
         detail = start(DetailActivity.class, shadowOf(activity).getNextStartedActivity());
         assertEquals(View.GONE, detail.findViewById(R.id.btnVideo).getVisibility());
+        shadowOf(detail).clickMenuItem(android.R.id.home);
+        assertTrue(detail.isFinishing());
     }
 
     @Test
