@@ -2,9 +2,6 @@ package admin.office2016.Model;
 
 import android.content.SharedPreferences;
 
-/**
- * The rate value kept in the preferences that the caller hands in.
- */
 public class CGlobal {
     private static final String RATE = "rate";
 

@@ -7,9 +7,6 @@ import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.Url;
 
-/**
- * The downloader service's calls, read as Strings through ToStringConverterFactory.
- */
 public interface DataConnec {
     @FormUrlEncoded
     @POST

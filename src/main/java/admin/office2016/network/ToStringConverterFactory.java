@@ -8,9 +8,6 @@ import java.lang.reflect.Type;
 
 import retrofit.Converter;
 
-/**
- * Reads a response body as a String.
- */
 public class ToStringConverterFactory extends Converter.Factory {
     @Override
     public Converter<ResponseBody, ?> fromResponseBody(Type type, Annotation[] annotations) {
