@@ -39,12 +39,20 @@ public class StubServer {
             Path file = Paths.get("stubs", param(exchange.getRequestURI().getRawQuery(), "playlistid") + ".json");
             reply(exchange, Files.isRegularFile(file) ? Files.readAllBytes(file) : null);
         });
-        // GET /video?id=ID answers the video's formats under "result"; POST /ajax.php (id=ID) at the top
-        server.createContext("/video", exchange -> reply(exchange,
-                ("{\"result\":" + formats(param(exchange.getRequestURI().getRawQuery(), "id")) + "}").getBytes()));
+        // GET /video?id=ID answers the video's formats under "result" (404 if none); POST /ajax.php at the top
+        server.createContext("/video", exchange -> {
+            String formats = formats(param(exchange.getRequestURI().getRawQuery(), "id"));
+            reply(exchange, formats.equals("{}") ? null : ("{\"result\":" + formats + "}").getBytes());
+        });
         server.createContext("/ajax.php", exchange ->
                 reply(exchange, formats(param(new String(exchange.getRequestBody().readAllBytes()), "id")).getBytes()));
         server.start();
+    }
+
+    /** As when the network is down. */
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
     }
 
     /** The formats that stubs/videos.txt lists for the id, each with its stream URL. */

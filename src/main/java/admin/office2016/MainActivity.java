@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -176,8 +177,9 @@ public class MainActivity extends AppCompatActivity
             CreateAdmod();
         }
         // The list is cleared before the request so the new playlist does not append to the old
-        // one. The adapter hears of it only when rows arrive.
+        // one.
         itemChannels.clear();
+        adapterView.notifyDataSetChanged();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         getData(url);
@@ -187,7 +189,7 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Appends the playlist to itemChannels, so callers clear the list first. The progress bar is
-     * hidden only in onSuccess.
+     * hidden when the request succeeds or fails.
      */
     public void getData(String url) {
         progressBar.setVisibility(View.VISIBLE);
@@ -243,7 +245,8 @@ public class MainActivity extends AppCompatActivity
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(MainActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
             }
 
             @Override

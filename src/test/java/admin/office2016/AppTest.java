@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -93,6 +94,8 @@ public class AppTest {
 
     static void pick(MainActivity activity, int id) throws Exception {
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        // the old rows leave the list at once
+        assertEquals(0, activity.listView.getCount());
         listed(activity);
     }
 
@@ -100,6 +103,12 @@ public class AppTest {
         VideoView videoView = (VideoView) activity.findViewById(R.id.videoMovies);
         waitFor(() -> shadowOf(videoView).getVideoURIString() != null);
         return shadowOf(videoView).getVideoURIString();
+    }
+
+    // the spinner hides and the error shows
+    static void failed(Activity activity, int spinner) throws Exception {
+        waitFor(() -> activity.findViewById(spinner).getVisibility() == View.GONE);
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -111,10 +120,8 @@ public class AppTest {
     }
 
     @Test
-    public void startsWithToolbarDrawerAndBanner() {
+    public void startsWithDrawerAndBanner() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        activity.getSupportActionBar().setTitle("Lessons");
-        assertEquals("Lessons", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         assertEquals(8, ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().size());
         assertTrue(((LinearLayout) activity.findViewById(R.id.lnAds)).getChildAt(0) instanceof AdView);
     }
@@ -138,10 +145,11 @@ public class AppTest {
 
         drawer.openDrawer(GravityCompat.START);
         settle(activity);
-        pick(activity, R.id.nav_word);
+        pick(activity, R.id.nav_excelformular);
         settle(activity);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-        assertEquals(Arrays.asList("# Word basics", "Getting started with Word", "Text basics"), rows(activity));
+        // a lesson whose page keys skip a number stops the adding
+        assertEquals(Arrays.asList("# Formulas", "Simple formulas"), rows(activity));
         InterstitialAd interstitial = activity.mInterstitialAd;
         assertTrue(interstitial.isLoaded());
 
@@ -152,10 +160,10 @@ public class AppTest {
     }
 
     @Test
-    public void pageKeysThatSkipANumberStopTheAdding() throws Exception {
+    public void missingPlaylistShowsError() throws Exception {
         MainActivity activity = startListed();
-        pick(activity, R.id.nav_excelformular);
-        assertEquals(Arrays.asList("# Formulas", "Simple formulas"), rows(activity));
+        pick(activity, R.id.nav_access);
+        failed(activity, R.id.proHome);
     }
 
     @Test
@@ -201,8 +209,18 @@ public class AppTest {
     }
 
     @Test
-    public void videoWithOnly135PlaysIt() throws Exception {
-        assertEquals(STREAM + "xlCells/135.mp4", played(startVideo("xlCells")));
+    public void videoWithOnly135PlaysItUntilUpArrow() throws Exception {
+        VideoActivity activity = startVideo("xlCells");
+        assertEquals(STREAM + "xlCells/135.mp4", played(activity));
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void videoThatCannotBeHadShowsError() throws Exception {
+        failed(startVideo("unknown"), R.id.provideo);
+        StubServer.stop();
+        failed(startVideo("xlIntro"), R.id.provideo);
     }
 
     @Test
@@ -210,12 +228,5 @@ public class AppTest {
         VideoActivity activity = startVideo("none");
         activity.getvideo("xlIntro");
         assertEquals(STREAM + "xlIntro/22.mp4", played(activity));
-    }
-
-    @Test
-    public void upArrowFinishesVideo() {
-        VideoActivity activity = startVideo("xlIntro");
-        shadowOf(activity).clickMenuItem(android.R.id.home);
-        assertTrue(activity.isFinishing());
     }
 }

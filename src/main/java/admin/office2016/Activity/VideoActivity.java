@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import butterknife.BindView;
@@ -99,7 +100,10 @@ public class VideoActivity extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Response<String> response, Retrofit retrofit) {
-
+                if (response.body() == null) {
+                    showError();
+                    return;
+                }
                 String html = response.body().toString();
                 try {
                     JSONObject jsonObject = new JSONObject(html);
@@ -108,13 +112,13 @@ public class VideoActivity extends AppCompatActivity {
                     Log.d("OKEHUNG", jsonObject.getString("22"));
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    showError();
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-
+                showError();
             }
         });
     }
@@ -129,7 +133,10 @@ public class VideoActivity extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Response<String> response, Retrofit retrofit1) {
-
+                if (response.body() == null) {
+                    showError();
+                    return;
+                }
                 String html = response.body().toString();
                 try {
                     JSONObject jsonObject = new JSONObject(html);
@@ -146,15 +153,20 @@ public class VideoActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    showError();
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-
+                showError();
             }
         });
+    }
+
+    public void showError() {
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
