@@ -54,7 +54,7 @@ public class VideoActivity extends AppCompatActivity {
 
         // The "item" extra is read as a String video id. If the intent carries no extras,
         // getExtras returns null and this line throws.
-        String id_you = getIntent().getExtras().getString("item");
+        String video_id = getIntent().getExtras().getString("item");
         // toolbar follows the visibility of the playback controls
         MediaController mediaController = new MediaController(this) {
             @Override
@@ -81,7 +81,7 @@ public class VideoActivity extends AppCompatActivity {
             }
         });
 
-        getvideo1(id_you);
+        getvideo1(video_id);
 
 
     }
@@ -92,10 +92,10 @@ public class VideoActivity extends AppCompatActivity {
      */
     public void getvideo(String video_id) {
         progressBar.setVisibility(View.VISIBLE);
-        Retrofit retrofi = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://youtubemultidownloader.com")
                 .addConverterFactory(new ToStringConverterFactory()).build();
-        final DataConnec dataConnec = retrofi.create(DataConnec.class);
+        final DataConnec dataConnec = retrofit.create(DataConnec.class);
         Call<String> call = dataConnec.postvideo("ajax.php", "true", video_id);
         call.enqueue(new Callback<String>() {
             @Override
@@ -104,9 +104,8 @@ public class VideoActivity extends AppCompatActivity {
                     showError();
                     return;
                 }
-                String html = response.body().toString();
                 try {
-                    JSONObject jsonObject = new JSONObject(html);
+                    JSONObject jsonObject = new JSONObject(response.body());
                     videoView.setVideoURI(Uri.parse(jsonObject.getString("22")));
                     videoView.start();
                     Log.d("OKEHUNG", jsonObject.getString("22"));
@@ -125,21 +124,20 @@ public class VideoActivity extends AppCompatActivity {
 
     public void getvideo1(String video_id) {
         progressBar.setVisibility(View.VISIBLE);
-        Retrofit retrofi = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://youtubemultidownloader.com")
                 .addConverterFactory(new ToStringConverterFactory()).build();
-        DataConnec dataConnec = retrofi.create(DataConnec.class);
+        DataConnec dataConnec = retrofit.create(DataConnec.class);
         Call<String> call = dataConnec.getVideo("https://api.youtubemultidownloader.com/video?id=" + video_id);
         call.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(Response<String> response, Retrofit retrofit1) {
+            public void onResponse(Response<String> response, Retrofit retrofit) {
                 if (response.body() == null) {
                     showError();
                     return;
                 }
-                String html = response.body().toString();
                 try {
-                    JSONObject jsonObject = new JSONObject(html);
+                    JSONObject jsonObject = new JSONObject(response.body());
                     // prefer format "22", fall back to "135"
                     if (jsonObject.getJSONObject("result").isNull("22")) {
                         videoView.setVideoURI(Uri.parse(jsonObject.getJSONObject("result").getString("135")));
@@ -171,15 +169,13 @@ public class VideoActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
         switch (item.getItemId()) {
             // The toolbar up arrow simply finishes this activity.
             case android.R.id.home:
                 finish();
                 return true;
             default:
-                b = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return b;
     }
 }
