@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-            CreateAdmod();
+            CreateAdMob();
         }
         // The list is cleared before the request so the new playlist does not append to the old
         // one.
@@ -200,14 +200,14 @@ public class MainActivity extends AppCompatActivity
                 progressBar.setVisibility(View.GONE);
 
                 // The bytes are decoded with the platform default charset.
-                String html = new String(responseBody);
+                String json = new String(responseBody);
                 try {
-                    JSONObject jsonObject = new JSONObject(html);
-                    JSONArray jsonlessonarr = jsonObject.getJSONArray("units");
+                    JSONObject jsonObject = new JSONObject(json);
+                    JSONArray jsonUnits = jsonObject.getJSONArray("units");
                     // Each unit adds one row with id "HEADER" followed by its lessons with id "1".
                     // For example, two units of three lessons give 8 rows.
-                    for (int i = 0; i < jsonlessonarr.length(); i++) {
-                        JSONObject  jsonHeader= jsonlessonarr.getJSONObject(i);
+                    for (int i = 0; i < jsonUnits.length(); i++) {
+                        JSONObject jsonHeader = jsonUnits.getJSONObject(i);
                         ItemChannel channelheader = new ItemChannel();
                         channelheader.setId("HEADER");
                         channelheader.setName(jsonHeader.getString("title"));
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity
                             // Only the first video's youtube_id is kept. A lesson without "videos"
                             // leaves its video id unset.
                             if (!jsonChannel.isNull("videos")) {
-                                channel.setId_video(jsonChannel.getJSONArray("videos").getJSONObject(0).getString("youtube_id") + "");
+                                channel.setId_video(jsonChannel.getJSONArray("videos").getJSONObject(0).getString("youtube_id"));
                             }
                             itemChannels.add(channel);
                         }
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Only call this after CreateAdmod has assigned mInterstitialAd.
+     * Only call this after CreateAdMob has assigned mInterstitialAd.
      */
     private void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity
     }
 
 
-    public void CreateAdmod() {
+    public void CreateAdMob() {
         mInterstitialAd = new InterstitialAd(this);
         // Both ad unit ids come from string resources: R.string.full here and R.string.banner for
         // the banner.
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity
             mAdView.loadAd(adRequest);
         }
         // The banner is built in code and appended to the lnAds container.
-        LinearLayout lnkads = (LinearLayout) findViewById(R.id.lnAds);
-        lnkads.addView(mAdView);
+        LinearLayout lnAds = (LinearLayout) findViewById(R.id.lnAds);
+        lnAds.addView(mAdView);
     }
 }
