@@ -187,7 +187,7 @@ public class AppTest {
 
     @Test
     public void storedRateOneBecomesNo() {
-        SharedPreferences pre = RuntimeEnvironment.getApplication().getSharedPreferences("rate_data", 0);
+        SharedPreferences pre = RuntimeEnvironment.getApplication().getSharedPreferences("rate_data", Activity.MODE_PRIVATE);
         CGlobal.KhoiTaoBienRate("1", pre);
         Robolectric.setupActivity(MainActivity.class);
         assertEquals("NO", CGlobal.LayBienRate(pre));

@@ -4,6 +4,7 @@ import admin.office2016.Model.ItemChannel;
 import admin.office2016.R;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class AdapterView extends BaseAdapter {
         txtName.setText(itemChannel.getName());
         txtDes.setText(itemChannel.getDes());
         txtDes.setVisibility(header ? View.GONE : View.VISIBLE);
-        view.setBackgroundColor(header ? 0xFFE3F2FD : 0xFFFFFFFF);
+        view.setBackgroundColor(header ? 0xFFE3F2FD : Color.WHITE);
         return view;
     }
 }

@@ -11,7 +11,8 @@ public class AdView extends View {
     public AdView(Context context) {
         super(context);
         setBackgroundColor(0xFFCCCCCC);
-        setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (50 * getResources().getDisplayMetrics().density)));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                (int) (50 * getResources().getDisplayMetrics().density)));
     }
 
     public void setAdSize(AdSize adSize) {
